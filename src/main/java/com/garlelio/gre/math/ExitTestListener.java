@@ -1,0 +1,23 @@
+package com.garlelio.gre.math;
+
+import android.content.DialogInterface;
+
+class ExitTestListener implements DialogInterface.OnClickListener {
+    
+	final TestActivity activity;
+	
+	ExitTestListener(TestActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		// finish() runs whether or not this branch is taken.
+		if (activity.interstitialAd.a()) {
+	        activity.interstitialAd.b();
+	    }
+		
+		activity.finish();
+	}
+	
+}

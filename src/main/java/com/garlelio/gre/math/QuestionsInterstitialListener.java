@@ -1,0 +1,21 @@
+package com.garlelio.gre.math;
+
+import com.google.android.gms.ads.AdListener;
+
+class QuestionsInterstitialListener extends AdListener {
+
+	final QuestionsActivity activity;
+
+	QuestionsInterstitialListener(QuestionsActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * Passes the activity's existing adRequest to interstitialAd.a.
+	 */
+	@Override
+	public void c() {
+
+		activity.interstitialAd.a(activity.adRequest);
+
+	}
+}
