@@ -75,11 +75,11 @@ public class BookmarkActivity extends Activity {
 	 */
 	public void Bookmark(View v){
 		DbHelper db=new DbHelper(this, userDataDbFile);
-		db.createDatabase();
+		db.open();
 		db.openDatabase();
 		db.removeBookmark(questionId, topic);
 		Toast.makeText(this, "Bookmark removed", Toast.LENGTH_SHORT).show();
-		db.closeDatabase();
+		db.close();
 	}
 	  
 	public void LoadFormulas(View v){
@@ -143,28 +143,28 @@ public class BookmarkActivity extends Activity {
 		TextView ques = (TextView) findViewById(R.id.ques_no);
 		ques.setText(questionNumber + "/" + totalQuestions); 					
 			 
-		topic = AppUtils.getColumnValue(questionCursor, "Topic");
-		questionId = AppUtils.getColumnValue(questionCursor, "Ques_id");
+		topic = AppUtils.getStringOrEmpty(questionCursor, "Topic");
+		questionId = AppUtils.getStringOrEmpty(questionCursor, "Ques_id");
 	
 		DbHelper db = new DbHelper(this, questionDbFile);
-		db.createDatabase();
+		db.open();
 		db.openDatabase();
 		
 			Cursor cursor=db.getQuestion(questionId, topic);
-			questionId = AppUtils.getColumnValue(cursor,"Ques_id");
+			questionId = AppUtils.getStringOrEmpty(cursor,"Ques_id");
 			try {
 				// If decryption fails, questionText keeps its previous value, which is null on the
 				// first load.
-				questionText = decrypt(AppUtils.getColumnValue(cursor, "Question"));
+				questionText = decrypt(AppUtils.getStringOrEmpty(cursor, "Question"));
 			} catch (IllegalBlockSizeException | BadPaddingException
 					| UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String optionA = AppUtils.getColumnValue(cursor, "Option_1");
-			String optionB = AppUtils.getColumnValue(cursor, "Option_2");
-			String optionC = AppUtils.getColumnValue(cursor, "Option_3");
-			String optionD = AppUtils.getColumnValue(cursor, "Option_4");
-			correctAnswer = AppUtils.getColumnValue(cursor, "Answer");
+			String optionA = AppUtils.getStringOrEmpty(cursor, "Option_1");
+			String optionB = AppUtils.getStringOrEmpty(cursor, "Option_2");
+			String optionC = AppUtils.getStringOrEmpty(cursor, "Option_3");
+			String optionD = AppUtils.getStringOrEmpty(cursor, "Option_4");
+			correctAnswer = AppUtils.getStringOrEmpty(cursor, "Answer");
 			cursor.close();		
 			 			
 			ImageButton next = (ImageButton) findViewById(R.id.Next);
@@ -175,7 +175,7 @@ public class BookmarkActivity extends Activity {
 			else
 			    	next.setVisibility(View.VISIBLE);
 					
-			db.closeDatabase();
+			db.close();
 			    				
 			TextView textViewquestion = (TextView) findViewById(R.id.Question);
 			textViewquestion.setText(questionText);
@@ -308,16 +308,16 @@ public class BookmarkActivity extends Activity {
 		db.openDatabase();	
 		
 		// This count drives both the "n/total" label and the hiding of Next.
-		totalQuestions = db.getRowCount("Bookmarks");
+		totalQuestions = db.countRows("Bookmarks");
 		
 		questionCursor = db.getBookmarks(); 
         // With no bookmarks nothing is loaded, and the views keep their layout defaults.
         if(!questionCursor.moveToFirst()){
-        	db.closeDatabase();
+        	db.close();
         	Toast.makeText(this,"No Bookmarks" , Toast.LENGTH_SHORT).show();
         }
         else{
-			db.closeDatabase();		
+			db.close();		
 			loadQuestion();
         }	
 	}	

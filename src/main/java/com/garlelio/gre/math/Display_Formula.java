@@ -59,12 +59,12 @@ public class Display_Formula extends Activity{
 		DbHelper db=new DbHelper(this, questionDbFile);
 		db.openDatabase();
     		
-		cursor=db.getFormula(topic);
+		cursor=db.getFormulasByTopic(topic);
 		
-		String formulas=AppUtils.getColumnValue(cursor,"Formula");
+		String formulas=AppUtils.getStringOrEmpty(cursor,"Formula");
 		cursor.close();
     	
-		db.closeDatabase();
+		db.close();
 		
 		TextView textViewformulas = (TextView) findViewById(R.id.formulas);
 		textViewformulas.setText(formulas);

@@ -160,7 +160,7 @@ public class Display_Solution extends Activity {
 		try {
 			// If decryption throws, the exception is only printed and solution keeps its earlier
 			// value, which is null on a first create.
-			solution = decrypt(AppUtils.getString(quesData, "Solution"));
+			solution = decrypt(AppUtils.getStringOrEmpty(quesData, "Solution"));
 		} catch (IllegalBlockSizeException e) {
 			e.printStackTrace();
 		} catch (BadPaddingException e) {
@@ -179,7 +179,7 @@ public class Display_Solution extends Activity {
 		ImageButton btnNext = (ImageButton) findViewById(R.id.Next);
 		// This hides Next on the topic's last question whatever the caller was, on top of the
 		// hiding done above.
-		if (dbHelper.isLastQuestion(questionId, topic)) {
+		if (dbHelper.hasRowCount(questionId, topic)) {
 			btnNext.setVisibility(View.INVISIBLE);
 		}
 		

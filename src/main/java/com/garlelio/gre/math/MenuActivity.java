@@ -59,12 +59,12 @@ public class MenuActivity extends Activity {
 	InterstitialAd interstitialAd;
 
 	/**
-	 * createDatabase runs before openDatabase so the user database exists on first use. The
+	 * open runs before openDatabase so the user database exists on first use. The
 	 * bookmarks screen opens only when at least one bookmark row exists.
 	 */
 	public void Bookmark(View v) {
 		DbHelper dbHelper = new DbHelper(this, "User_Data.db");
-		dbHelper.createDatabase();
+		dbHelper.open();
 		dbHelper.openDatabase();
 		Cursor bookmarkData = dbHelper.getBookmarks();
 		dbHelper.close();
@@ -146,7 +146,7 @@ public class MenuActivity extends Activity {
 		tracker.a("Menu");
 		tracker.send(new com.google.android.gms.a.f().a());
 
-		new StartupTask(MenuActivity.this, this).start();
+		new StartupTask(MenuActivity.this, this).showEula();
 		
 		//ANDROID ADS
 		AdView adview = (AdView) findViewById(R.id.ad);

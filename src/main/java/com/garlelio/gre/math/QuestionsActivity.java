@@ -91,7 +91,7 @@ public class QuestionsActivity extends Activity {
 	//To bookmark question for further reference
 	public void Bookmark(View v) {
 		DbHelper dbHelper = new DbHelper(this, userDatabaseName);
-		dbHelper.createDatabase();
+		dbHelper.open();
 		dbHelper.openDatabase();
 		
 		// The check stops the same question and topic being added twice.
@@ -173,10 +173,10 @@ public class QuestionsActivity extends Activity {
 		ConnectionChecker net = new ConnectionChecker(getApplicationContext());
 		Boolean status = net.isConnected();
 		// Nothing is shown without a connection. The larger layout is used when
-		// AppUtils.getScreenSize returns more than 4.0.
+		// AppUtils.getScreenDiagonal returns more than 4.0.
 		if(status) {
 			final Dialog signupDialog = new Dialog(QuestionsActivity.this);
-			double width = AppUtils.getScreenSize(QuestionsActivity.this);
+			double width = AppUtils.getScreenDiagonal(QuestionsActivity.this);
 			if(width > 4.0) {
 				signupDialog.setContentView(R.layout.dialog_signup);
 				signupDialog.setTitle("Want a Free GRE Mock Test?");
@@ -245,11 +245,11 @@ public class QuestionsActivity extends Activity {
 		Cursor quesData = dbHelper.getQuestion(questionNo, topic);
 		// From here on questionNo is the row's own Ques_id, which navigation, bookmarks and the
 		// last-question check all use.
-		questionNo = AppUtils.getString(quesData, "Ques_id");
+		questionNo = AppUtils.getStringOrEmpty(quesData, "Ques_id");
 		try {
 			// On a decryption failure the exception is only printed and questionText keeps the
 			// previous question's text.
-			questionText = decrypt(AppUtils.getString(quesData, "Question"));
+			questionText = decrypt(AppUtils.getStringOrEmpty(quesData, "Question"));
 		} catch (IllegalBlockSizeException e) {
 			e.printStackTrace();
 		} catch (BadPaddingException e) {
@@ -257,15 +257,15 @@ public class QuestionsActivity extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String optionA = AppUtils.getString(quesData, "Option_1");
-		String optionB = AppUtils.getString(quesData, "Option_2");
-		String optionC = AppUtils.getString(quesData, "Option_3");
-		String optionD = AppUtils.getString(quesData, "Option_4");
-		correctAnswer = AppUtils.getString(quesData, "Answer");
+		String optionA = AppUtils.getStringOrEmpty(quesData, "Option_1");
+		String optionB = AppUtils.getStringOrEmpty(quesData, "Option_2");
+		String optionC = AppUtils.getStringOrEmpty(quesData, "Option_3");
+		String optionD = AppUtils.getStringOrEmpty(quesData, "Option_4");
+		correctAnswer = AppUtils.getStringOrEmpty(quesData, "Answer");
 		quesData.close();
 
 		ImageButton btnNext = (ImageButton) findViewById(R.id.Next);
-		if (dbHelper.isLastQuestion(questionNo, topic)) {
+		if (dbHelper.hasRowCount(questionNo, topic)) {
 			btnNext.setVisibility(View.INVISIBLE);
 		} else {
 			btnNext.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class QuestionsActivity extends Activity {
 		// saving.
 		DbHelper dbHelper = new DbHelper(this, userDatabaseName);
 		dbHelper.openDatabase();
-		dbHelper.saveLastVisited(topic, questionNo);
+		dbHelper.updateLastRead(topic, questionNo);
 		dbHelper.close();
 		finish();
 	}
@@ -427,10 +427,10 @@ public class QuestionsActivity extends Activity {
 		questionNo = intent.getStringExtra("Ques_id");
 
 		dbHelper = new DbHelper(this, databaseName);
-		dbHelper.createDatabase();
+		dbHelper.open();
 		dbHelper.openDatabase();
 		// The count is read once and used for the counter text and the go-to grid.
-		questionCount = dbHelper.getQuestionCount(topic);
+		questionCount = dbHelper.countRows(topic);
 		dbHelper.close();
 		loadQuestion(questionNo);
 	}

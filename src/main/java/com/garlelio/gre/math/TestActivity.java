@@ -121,7 +121,7 @@ public class TestActivity extends Activity{
         grid.setAdapter(adapter);
         
         dialog.show();
-        grid.setOnItemClickListener(new GoToItemListener(this, dialog));
+        grid.setOnItemClickListener(new QuestionPickListener(this, dialog));
         
     }
     
@@ -148,7 +148,7 @@ public class TestActivity extends Activity{
     public void Loadsolution(View v){
     	Intent i = new Intent(this, Display_Solution.class);
     	i.putExtra("topic", topic);
-    	// The id is sent as a string, the same form queryQuestion uses.
+    	// The id is sent as a string, the same form getQuestion uses.
     	i.putExtra("Question_id",Integer.toString(currentQuestion));
     	i.putExtra("Calling Activity", "Test");
     	i.putExtra("Question", question);
@@ -174,15 +174,15 @@ public class TestActivity extends Activity{
     
     public void loadTotalQuestions(){
     	//Open database. Obtain count of questions of this topic. Store in totalQuestions. Close database.
-    	QuestionDatabase dbHelper = new QuestionDatabase(this, "Aptitude_Questions.db");
-        dbHelper.createDatabase();
+    	DbHelper dbHelper = new DbHelper(this, "Aptitude_Questions.db");
+        dbHelper.open();
         dbHelper.openDatabase();
         
         // Sets the bound for navigation and for the scoring loop in showScore. It has to run
         // before the first showQuestion.
-        totalQuestions = dbHelper.countQuestions(topic);
+        totalQuestions = dbHelper.countRows(topic);
         
-        dbHelper.closeDatabase();
+        dbHelper.close();
     }
     
     /*Loads and displays the given question.*/
@@ -201,11 +201,11 @@ public class TestActivity extends Activity{
         else
             prev.setVisibility(View.VISIBLE);
         
-        QuestionDatabase dbHelper = new QuestionDatabase(this, "Aptitude_Questions.db");
-        dbHelper.createDatabase();
+        DbHelper dbHelper = new DbHelper(this, "Aptitude_Questions.db");
+        dbHelper.open();
         dbHelper.openDatabase();
         
-        Cursor currQuesCursor = dbHelper.queryQuestion(Integer.toString(currentQuestion),topic);
+        Cursor currQuesCursor = dbHelper.getQuestion(Integer.toString(currentQuestion),topic);
         
         String option1 = null;
         String option2 = null;
@@ -215,23 +215,23 @@ public class TestActivity extends Activity{
         // If decryption fails, question keeps the previous question's text, and that text is what
         // gets displayed.
         try {
-			question = decrypt(CursorReader.readString(currQuesCursor, "Question"));
+			question = decrypt(AppUtils.getStringOrEmpty(currQuesCursor, "Question"));
 		} catch (IllegalBlockSizeException | BadPaddingException
 				| UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        option1 = CursorReader.readString(currQuesCursor, "Option_1");
-        option2 = CursorReader.readString(currQuesCursor, "Option_2");
-        option3 = CursorReader.readString(currQuesCursor, "Option_3");
-        option4 = CursorReader.readString(currQuesCursor, "Option_4");
+        option1 = AppUtils.getStringOrEmpty(currQuesCursor, "Option_1");
+        option2 = AppUtils.getStringOrEmpty(currQuesCursor, "Option_2");
+        option3 = AppUtils.getStringOrEmpty(currQuesCursor, "Option_3");
+        option4 = AppUtils.getStringOrEmpty(currQuesCursor, "Option_4");
         // The key is cached per question so that Review mode and showScore need no further
         // queries.
-        correctAnswers[currentQuestion - 1] = CursorReader.readString(currQuesCursor, "Answer");
+        correctAnswers[currentQuestion - 1] = AppUtils.getStringOrEmpty(currQuesCursor, "Answer");
         
         // All values are already copied into locals, so the cursor and database can close before
         // the views are updated.
         currQuesCursor.close();
-        dbHelper.closeDatabase();
+        dbHelper.close();
         ImageButton next = (ImageButton) findViewById(R.id.Next);
         
         if(currentQuestion == totalQuestions)
@@ -473,7 +473,7 @@ public class TestActivity extends Activity{
 		
 		ImageButton scratch = (ImageButton) findViewById(R.id.scratch);
 		scratch.setImageResource(R.drawable.ic_sidebar_soln);
-		scratch.setOnClickListener(new ScratchClickListener(this));
+		scratch.setOnClickListener(new LoadSolutionClickListener(this));
 		
 		showQuestion(currentQuestion);
 	}
@@ -486,7 +486,7 @@ public class TestActivity extends Activity{
     	if(mode == "Test"){
 	    	new AlertDialog.Builder(this)
 		    .setMessage("Do you want to exit the test?")
-		    .setPositiveButton("Yes", new ExitTestConfirmListener(this))
+		    .setPositiveButton("Yes", new ExitTestListener(this))
 		    .setNegativeButton("No",new CancelExitListener(this))
 		    .show();
     	}
