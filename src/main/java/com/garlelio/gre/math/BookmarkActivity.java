@@ -35,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class BookmarkActivity extends Activity {
 
-	private static final String keyText = "YOUR_AES_KEY_16B";
+	private static final String keyText = "AES_KEY_16_BYTES";
 	/**
 	 * These are static, so they are shared by every instance, and onCreate rebuilds them each time
 	 * the activity is created.

@@ -23,7 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public DatabaseHelper(final Context context, final String databaseName, final int databaseVersion) {
 		super(context, databaseName, null, databaseVersion);
-		DatabaseHelper.databaseDirectory = "/data/data/" + context.getPackageName() + "/databases/";
+		DatabaseHelper.databaseDirectory = context.getDatabasePath(databaseName).getParent() + "/";
 		DatabaseHelper.databaseName = databaseName;
 		this.context = context;
 	}

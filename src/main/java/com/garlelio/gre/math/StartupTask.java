@@ -15,7 +15,6 @@ public class StartupTask {
 	private Context context;
 	Activity activity;
 	private String eulaKeyPrefix = "eula_";
-	private static String databaseDirectory = "/data/data/com.garlelio.gre.math/databases/";
 	private static String databaseName = "Aptitude_Questions.db";
 
 	public StartupTask(Activity activity, Context context){
@@ -77,7 +76,7 @@ public class StartupTask {
 	 */
 	public void deleteDatabase()
 	{
-		File dbFile = new File(databaseDirectory + databaseName);
+		File dbFile = context.getDatabasePath(databaseName);
 		if (dbFile.exists()){ 
 			context.deleteDatabase(databaseName);
 		}

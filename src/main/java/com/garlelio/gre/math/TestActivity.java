@@ -80,7 +80,7 @@ public class TestActivity extends Activity{
      * Static, and set up in onCreate in decrypt mode. decrypt depends on that having run first.
      */
     private static Cipher cipher;
-    private static String aesKeyText = "AES_KEY_16_CHARS";
+    private static String aesKeyText = "AES_KEY_16_BYTES";
     static SecretKeySpec keySpec;
     private static SecretKey secretKey;
     

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,31 @@ public abstract class AppTest {
 		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertEquals(label, 1, found.size());
 		return found.get(0);
+	}
+
+	/** Taps a tile of the menu's grid. */
+	static void tap(MenuActivity menu, int position) {
+		GridView grid = (GridView) menu.findViewById(R.id.grid);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		idle();
+	}
+
+	QuestionsActivity openTopic(MenuActivity menu, int position) {
+		tap(menu, position);
+		return follow(menu, QuestionsActivity.class);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource that a view's background was last set from. */
+	static int background(Activity activity, int id) {
+		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	static void idle() {
