@@ -36,6 +36,13 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
+	ActivityController<?> controllerOf(Activity activity) {
+		for (ActivityController<?> controller : started)
+			if (controller.get() == activity)
+				return controller;
+		throw new AssertionError(activity);
+	}
+
 	MenuActivity startMenu() {
 		return start(MenuActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 	}
