@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -122,10 +123,10 @@ public class PracticeTest extends AppTest {
 		assertTrue(shown(test, R.id.time));
 
 		Dialog score = finishAnswered(test);
-		assertEquals("Your score is: 1", ((android.widget.TextView) score.findViewById(R.id.score)).getText().toString());
-		assertEquals("Time taken: 0:56", ((android.widget.TextView) score.findViewById(R.id.time_taken)).getText().toString());
-		assertEquals("Questions Skipped: 3", ((android.widget.TextView) score.findViewById(R.id.skipped)).getText().toString());
-		assertEquals("Incorrect Answers: 1", ((android.widget.TextView) score.findViewById(R.id.incorrect)).getText().toString());
+		assertEquals("Your score is: 1", ((TextView) score.findViewById(R.id.score)).getText().toString());
+		assertEquals("Time taken: 0:56", ((TextView) score.findViewById(R.id.time_taken)).getText().toString());
+		assertEquals("Questions Skipped: 3", ((TextView) score.findViewById(R.id.skipped)).getText().toString());
+		assertEquals("Incorrect Answers: 1", ((TextView) score.findViewById(R.id.incorrect)).getText().toString());
 	}
 
 	@Test
@@ -133,7 +134,7 @@ public class PracticeTest extends AppTest {
 		TestActivity test = openEasyTest();
 		advance(30 * 60);
 		assertEquals("Time up!", text(test, R.id.time));
-		assertEquals("Your score is: 0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.score)).getText().toString());
+		assertEquals("Your score is: 0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.score)).getText().toString());
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,7 +63,7 @@ public class StudyTest extends AppTest {
 		assertEquals(R.drawable.ic_btn_red, background(questions, R.id.option3));
 		assertEquals(R.drawable.ic_btn_white, background(questions, R.id.option1));
 		assertFalse(questions.findViewById(R.id.option_1).isClickable());
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(R.drawable.ic_btn_green, background(questions, R.id.option1));
 	}
 
@@ -176,7 +176,7 @@ public class StudyTest extends AppTest {
 		assertFalse(shown(bookmarks, R.id.Next));
 		bookmarks.findViewById(R.id.option_1).performClick();
 		assertEquals(R.drawable.ic_btn_red, background(bookmarks, R.id.option1));
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(R.drawable.ic_btn_green, background(bookmarks, R.id.option2));
 
 		click(bookmarks, "Solution");
@@ -190,12 +190,8 @@ public class StudyTest extends AppTest {
 		assertEquals(FRACTIONS_1, text(bookmarks, R.id.Question));
 		click(bookmarks, "Bookmark");
 		assertEquals("Bookmark removed", ShadowToast.getTextOfLatestToast());
-		assertEquals("1/1", text(follow(clickBookmarks(menu), BookmarkActivity.class), R.id.ques_no));
-	}
-
-	private MenuActivity clickBookmarks(MenuActivity menu) {
 		click(menu, "Bookmarks");
-		return menu;
+		assertEquals("1/1", text(follow(menu, BookmarkActivity.class), R.id.ques_no));
 	}
 
 	@Test
