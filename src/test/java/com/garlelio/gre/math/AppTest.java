@@ -79,11 +79,14 @@ public abstract class AppTest {
 		return found.get(0);
 	}
 
-	/** Taps a tile of the menu's grid. */
-	static void tap(MenuActivity menu, int position) {
-		GridView grid = (GridView) menu.findViewById(R.id.grid);
+	static void clickItem(GridView grid, int position) {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		idle();
+	}
+
+	/** Taps a tile of the menu's grid. */
+	static void tap(MenuActivity menu, int position) {
+		clickItem((GridView) menu.findViewById(R.id.grid), position);
 	}
 
 	QuestionsActivity openTopic(MenuActivity menu, int position) {

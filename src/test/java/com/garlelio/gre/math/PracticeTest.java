@@ -92,13 +92,11 @@ public class PracticeTest extends AppTest {
 		assertEquals("2/5", text(test, R.id.ques_no));
 		assertEquals(R.drawable.ic_btn_white, background(test, R.id.option2));
 		click(test, "Go to");
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_grid);
-		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		clickItem((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_grid), 4);
 		assertEquals("5/5", text(test, R.id.ques_no));
 		assertFalse(shown(test, R.id.Next));
 		click(test, "Go to");
-		grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_grid);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		clickItem((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_grid), 1);
 		click(test, "Previous");
 		assertEquals(R.drawable.ic_btn_yellow, background(test, R.id.option2));
 	}

@@ -74,7 +74,7 @@ public class StudyTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		GridView grid = (GridView) dialog.findViewById(R.id.goto_grid);
 		assertEquals(3, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		clickItem(grid, 2);
 		assertFalse(dialog.isShowing());
 		assertEquals("3/3", text(questions, R.id.ques_no));
 		assertFalse(shown(questions, R.id.Next));
