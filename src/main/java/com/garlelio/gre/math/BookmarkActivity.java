@@ -321,4 +321,10 @@ public class BookmarkActivity extends Activity {
 			loadQuestion();
         }	
 	}	
+
+	@Override
+	public void onDestroy() {
+		questionCursor.close();
+		super.onDestroy();
+	}
 }

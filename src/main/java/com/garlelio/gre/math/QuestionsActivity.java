@@ -66,7 +66,7 @@ public class QuestionsActivity extends Activity {
 	InterstitialAd interstitialAd;
 	
 	public static boolean isValidEmail(String email) {
-	    Pattern p = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",Pattern.CASE_INSENSITIVE);
+	    Pattern p = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",Pattern.CASE_INSENSITIVE);
 	  
 	    Matcher m = p.matcher(email);
 	    return m.matches();

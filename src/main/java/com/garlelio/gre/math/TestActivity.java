@@ -50,8 +50,8 @@ public class TestActivity extends Activity{
     private long durationMillis;
 
     /**
-     * These arrays keep the length of 30 set above. loadTotalQuestions changes totalQuestions but
-     * does not resize them, so every index currentQuestion - 1 has to stay below 30.
+     * These arrays start at the length of 30 set above. loadTotalQuestions sizes them again to
+     * the topic's count, so every index currentQuestion - 1 stays below totalQuestions.
      */
     private boolean[] answered = new boolean[totalQuestions];
     private String[] selectedAnswers = new String[totalQuestions];
@@ -181,6 +181,9 @@ public class TestActivity extends Activity{
         // Sets the bound for navigation and for the scoring loop in showScore. It has to run
         // before the first showQuestion.
         totalQuestions = dbHelper.countRows(topic);
+        answered = new boolean[totalQuestions];
+        selectedAnswers = new String[totalQuestions];
+        correctAnswers = new String[totalQuestions];
         
         dbHelper.close();
     }

@@ -3,6 +3,7 @@ package com.garlelio.gre.math;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.GridView;
@@ -99,6 +100,26 @@ public class PracticeTest extends AppTest {
 		clickItem((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_grid), 1);
 		click(test, "Previous");
 		assertEquals(R.drawable.ic_btn_yellow, background(test, R.id.option2));
+	}
+
+	@Test
+	public void aTestOfMoreThanThirtyQuestionsReachesItsLast() {
+		MenuActivity menu = startAccepted();
+		new DbHelper(context, "Aptitude_Questions.db").open().close();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("Aptitude_Questions.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		for (int id = 6; id <= 31; id++)
+			db.execSQL("INSERT INTO 'Practice Test - Easy' SELECT ?, Question, Option_1, Option_2, Option_3, Option_4, Answer, Solution FROM 'Practice Test - Easy' WHERE Ques_id = 5", new Object[] { id });
+		db.close();
+		tap(menu, 19);
+		clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		TestActivity test = follow(menu, TestActivity.class);
+		click(test, "Go to");
+		clickItem((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_grid), 30);
+		assertEquals("31/31", text(test, R.id.ques_no));
+		test.findViewById(R.id.option_2).performClick();
+		click(test, "Finish");
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Questions Skipped: 30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.skipped)).getText().toString());
 	}
 
 	/** Answers question 1 right and question 2 wrong, then finishes after 55 seconds. */
