@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -275,7 +275,7 @@ public class BookmarkActivity extends Activity {
 			
 		//Setup the ad
 		AdView mAdView = (AdView) this.findViewById(R.id.ad);
-		mAdView.a(new d_2().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 		mAdView.bringToFront();
 		mAdView.setAdListener(new BookmarkAdListener(this));
 			

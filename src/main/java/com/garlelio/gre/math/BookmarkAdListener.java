@@ -23,7 +23,7 @@ class BookmarkAdListener extends AdListener {
 	 * Places the content above the ad view so the banner does not cover it.
 	 */
 	@Override
-	public void a(){
+	public void onAdLoaded() {
 	
 		LinearLayout content = (LinearLayout) activity.findViewById(R.id.content);
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT , RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class Display_Formula extends Activity{
 		
 		//Setup the ad
 		AdView mAdView = (AdView) this.findViewById(R.id.ad);
-		mAdView.a(new d_2().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 		mAdView.bringToFront();
 		mAdView.setAdListener(new FormulaAdListener(this));
 		

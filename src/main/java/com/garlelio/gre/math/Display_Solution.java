@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.UnsupportedEncodingException;
@@ -98,8 +99,8 @@ public class Display_Solution extends Activity {
 		
 		//Google Analytics
 		Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.tracker_config);
-		tracker.a("Solutions");
-		tracker.send(new com.google.android.gms.a.f().a());
+		tracker.setScreenName("Solutions");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		//ANDROID ADS
 		AdView adview = (AdView) findViewById(R.id.ad);

@@ -14,8 +14,8 @@ class ExitOnCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		activity.finish();
 		
-		if(activity.interstitialAd.a()){
-			activity.interstitialAd.b();
+		if(activity.interstitialAd.isLoaded()){
+			activity.interstitialAd.show();
 		}
 	}
 }

@@ -13,8 +13,8 @@ class ExitTestListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		
 		// finish() runs whether or not this branch is taken.
-		if (activity.interstitialAd.a()) {
-	        activity.interstitialAd.b();
+		if (activity.interstitialAd.isLoaded()) {
+	        activity.interstitialAd.show();
 	    }
 		
 		activity.finish();

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -143,8 +144,8 @@ public class MenuActivity extends Activity {
 		
 		//Google Analytics
 		Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.tracker_config);
-		tracker.a("Menu");
-		tracker.send(new com.google.android.gms.a.f().a());
+		tracker.setScreenName("Menu");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		new StartupTask(MenuActivity.this, this).showEula();
 		

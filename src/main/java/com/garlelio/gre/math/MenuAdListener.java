@@ -16,7 +16,7 @@ class MenuAdListener extends AdListener {
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 
 		// R.id.content must be a LinearLayout inside a RelativeLayout for the ABOVE rule to apply.
 		LinearLayout cf = (LinearLayout) activity.findViewById(R.id.content);

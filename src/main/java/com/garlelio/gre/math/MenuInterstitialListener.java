@@ -11,10 +11,10 @@ class MenuInterstitialListener extends AdListener {
 	}
 
 	/**
-	 * Passes the activity's existing adRequest to interstitialAd.a.
+	 * Once an interstitial closes, loads the next one with the activity's existing adRequest.
 	 */
 	@Override
-	public void c() {
-		activity.interstitialAd.a(activity.adRequest);
+	public void onAdClosed() {
+		activity.interstitialAd.loadAd(activity.adRequest);
 	}
 }

@@ -28,15 +28,15 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			String lastRead = dbAdapter.getLastRead(activity.itemNames[position]);
 			dbAdapter.close();
 			
-			// Counts every topic click. interstitialAd.a(adRequest) is called once, at click 2;
-			// the check-and-b() runs at clicks 3, 6, 9 and so on.
+			// Counts every topic click. interstitialAd.loadAd(adRequest) is called once, at click 2;
+			// the check-and-show runs at clicks 3, 6, 9 and so on.
 			activity.backPressCount = activity.backPressCount + 1;
 			if (activity.backPressCount == 2) {
-				activity.interstitialAd.a(activity.adRequest);
+				activity.interstitialAd.loadAd(activity.adRequest);
 			}
 			if (activity.backPressCount % 3 == 0) {
-				if (activity.interstitialAd.a()) {
-					activity.interstitialAd.b();
+				if (activity.interstitialAd.isLoaded()) {
+					activity.interstitialAd.show();
 				}
 			}
 				

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.UnsupportedEncodingException;
@@ -380,9 +381,9 @@ public class QuestionsActivity extends Activity {
 		
 		//Google Analytics
 		Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.tracker_config);
-		tracker.a("Questions");
-		tracker.c(true);
-		tracker.send(new com.google.android.gms.a.f().a());
+		tracker.setScreenName("Questions");
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		//ANDROID ADS
 		AdView adview = (AdView) findViewById(R.id.ad);

@@ -10,12 +10,12 @@ class QuestionsInterstitialListener extends AdListener {
 		this.activity = activity;
 	}
 	/**
-	 * Passes the activity's existing adRequest to interstitialAd.a.
+	 * Once an interstitial closes, loads the next one with the activity's existing adRequest.
 	 */
 	@Override
-	public void c() {
+	public void onAdClosed() {
 
-		activity.interstitialAd.a(activity.adRequest);
+		activity.interstitialAd.loadAd(activity.adRequest);
 
 	}
 }

@@ -18,11 +18,11 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.UnsupportedEncodingException;
@@ -494,8 +494,8 @@ public class TestActivity extends Activity{
 		    .show();
     	}
     	else{
-    		if(interstitialAd.a()){
-    			interstitialAd.b();
+    		if(interstitialAd.isLoaded()){
+    			interstitialAd.show();
     		}
         	TestActivity.this.finish();
     	}
@@ -509,8 +509,8 @@ public class TestActivity extends Activity{
         setContentView(R.layout.activity_test);
         
         Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.tracker_config);
-        tracker.a("Test");
-        tracker.send(new f().a());
+        tracker.setScreenName("Test");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         
         AdView ad = (AdView) findViewById(R.id.ad);
         adRequest = new AdRequest.Builder().build();

@@ -31,12 +31,8 @@ public class AdView extends View {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null)
-					listener.a();
+					listener.onAdLoaded();
 			}
 		});
-	}
-
-	public void a(AdRequest request) {
-		loadAd(request);
 	}
 }

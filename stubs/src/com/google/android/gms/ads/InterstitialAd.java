@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad service's full-screen ad, not the real library: loaded once asked to load,
- * and closed (c()) as soon as it is shown.
+ * and closed (onAdClosed) as soon as it is shown.
  */
 public class InterstitialAd {
 
@@ -34,18 +34,6 @@ public class InterstitialAd {
 			return;
 		loaded = false;
 		if (listener != null)
-			listener.c();
-	}
-
-	public void a(AdRequest request) {
-		loadAd(request);
-	}
-
-	public boolean a() {
-		return isLoaded();
-	}
-
-	public void b() {
-		show();
+			listener.onAdClosed();
 	}
 }

@@ -7,10 +7,10 @@ import java.util.Map;
  */
 public class Tracker {
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 	}
 
-	public void c(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 	}
 
 	public void send(Map<String, String> hit) {
