@@ -134,11 +134,11 @@ public class BookmarkActivity extends Activity {
 	 */
 	public void loadQuestion() {
 			
-		ImageButton perv = (ImageButton) findViewById(R.id.Previous);
+		ImageButton previous = (ImageButton) findViewById(R.id.Previous);
 		if(questionNumber.equals("1"))
-			perv.setVisibility(View.INVISIBLE);
+			previous.setVisibility(View.INVISIBLE);
 		else
-			perv.setVisibility(View.VISIBLE);
+			previous.setVisibility(View.VISIBLE);
 
 		TextView ques = (TextView) findViewById(R.id.ques_no);
 		ques.setText(questionNumber + "/" + totalQuestions); 					

@@ -49,7 +49,7 @@ class CheckStatusTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		
 		if(success){
 			// Only status 1 opens the signup dialog. Any other value does nothing.

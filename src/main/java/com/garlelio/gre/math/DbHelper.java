@@ -58,12 +58,12 @@ public class DbHelper {
     } 
 	  
     /**
-     * Topic and id are spliced into the SQL, so Topic must be a table name and id a numeric
+     * topic and id are spliced into the SQL, so topic must be a table name and id a numeric
      * Ques_id. The cursor is on the first row, or empty if nothing matched; the caller closes it.
      */
-    public Cursor getQuestion(final String id,final String Topic) {
+    public Cursor getQuestion(final String id,final String topic) {
     	try { 
-            final String sql = "SELECT * FROM '"+Topic+"' where Ques_id=" + id;
+            final String sql = "SELECT * FROM '"+topic+"' where Ques_id=" + id;
             final Cursor cursor = database.rawQuery(sql, null);
   
             if (cursor != null) {
@@ -154,18 +154,18 @@ public class DbHelper {
   /**
    * Counts rows by fetching every Ques_id.
    */
-  public int countRows(final String TABLE) {
+  public int countRows(final String table) {
 	int  count_rows = 0;
-    final String sql = "SELECT Ques_id FROM '"+TABLE+"'";
+    final String sql = "SELECT Ques_id FROM '"+table+"'";
     Cursor cursor = this.database.rawQuery(sql, null);
     count_rows = cursor.getCount();
     cursor.close();
     return count_rows;
 }  
   
-  public boolean hasRowCount(final String count,final String TABLE_NAME){
+  public boolean hasRowCount(final String count,final String table){
 	int count_rows = 0;
-	final String sql = "SELECT Ques_id FROM '"+TABLE_NAME+"'";
+	final String sql = "SELECT Ques_id FROM '"+table+"'";
 	Cursor cursor = this.database.rawQuery(sql, null);
 	count_rows = cursor.getCount();
 	cursor.close();

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ExitCancelListener implements DialogInterface.OnClickListener {
 
-	final MenuActivity activity1;
+	final MenuActivity activity;
 
 	ExitCancelListener(MenuActivity activity) {
-		this.activity1 = activity;
+		this.activity = activity;
 	}
 	
 	/**

@@ -11,7 +11,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog,int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Any button using this listener closes the menu activity.
 		activity.finish();
 	}

@@ -14,7 +14,7 @@ class ExitRateListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialog, int listener) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.finish();
 	}

@@ -19,11 +19,11 @@ class FormulaAdListener extends AdListener{
 	public void onAdLoaded() {
 
 		// R.id.content must be a LinearLayout inside a RelativeLayout for the ABOVE rule to apply.
-		LinearLayout cf = (LinearLayout) activity.findViewById(R.id.content);
-	    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		LinearLayout content = (LinearLayout) activity.findViewById(R.id.content);
+	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 	    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-	    params1.addRule(RelativeLayout.ABOVE, R.id.ad);
-	    cf.setLayoutParams(params1);
+	    params.addRule(RelativeLayout.ABOVE, R.id.ad);
+	    content.setLayoutParams(params);
 
 	}
 	/**

@@ -29,7 +29,7 @@ public class MenuActivity extends Activity {
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	private int launchCount, ratePromptThreshold = 3;
-	int backPressCount = 0;
+	int topicClickCount = 0;
 
 	/**
 	 * itemNames and itemIcons are parallel arrays, so index i of one belongs with index i of the
@@ -54,7 +54,7 @@ public class MenuActivity extends Activity {
 			R.drawable.ic_grid_easy, R.drawable.ic_grid_medium, R.drawable.ic_grid_hard };
 
 	GridView gridView;
-	int pageCounter;
+	int testPosition;
 	AdRequest adRequest;
 	boolean rated;
 	InterstitialAd interstitialAd;
@@ -111,9 +111,9 @@ public class MenuActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		// An interstitial shows only on back presses whose count is not a multiple of 3, and only
-		// if one has already loaded.
-		if (backPressCount % 3 != 0 && interstitialAd.isLoaded())
+		// An interstitial shows only while the count of topic clicks is not a multiple of 3, and
+		// only if one has already loaded.
+		if (topicClickCount % 3 != 0 && interstitialAd.isLoaded())
 			interstitialAd.show();
 
 		// From the third launch on, and until the "rated" preference is set, back shows the rating

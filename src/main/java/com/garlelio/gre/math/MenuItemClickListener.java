@@ -30,11 +30,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			
 			// Counts every topic click. interstitialAd.loadAd(adRequest) is called once, at click 2;
 			// the check-and-show runs at clicks 3, 6, 9 and so on.
-			activity.backPressCount = activity.backPressCount + 1;
-			if (activity.backPressCount == 2) {
+			activity.topicClickCount = activity.topicClickCount + 1;
+			if (activity.topicClickCount == 2) {
 				activity.interstitialAd.loadAd(activity.adRequest);
 			}
-			if (activity.backPressCount % 3 == 0) {
+			if (activity.topicClickCount % 3 == 0) {
 				if (activity.interstitialAd.isLoaded()) {
 					activity.interstitialAd.show();
 				}
@@ -54,7 +54,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			else {
 				// Kept so RatePromptLaterListener can open this test after the prompt.
-				activity.pageCounter = position;
+				activity.testPosition = position;
 
 				// show rating dialog prompting user to rate
 				activity.showRatingDialog(activity.prefsEditor);

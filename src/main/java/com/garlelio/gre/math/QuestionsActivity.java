@@ -113,10 +113,10 @@ public class QuestionsActivity extends Activity {
 		dialog.setContentView(R.layout.dialog_goto);
 		GridView gridview = (GridView) dialog.findViewById(R.id.goto_grid);
 		// Labels run from 1 to questionCount; with 25 questions they are "1" to "25".
-		String[] Qno = new String[questionCount];
+		String[] questionNumbers = new String[questionCount];
 		for (int i = 0; i < questionCount; i++)
-			Qno[i] = Integer.toString(i + 1);
-		ArrayAdapter adapter = new ArrayAdapter(QuestionsActivity.this, android.R.layout.simple_list_item_1, Qno);
+			questionNumbers[i] = Integer.toString(i + 1);
+		ArrayAdapter adapter = new ArrayAdapter(QuestionsActivity.this, android.R.layout.simple_list_item_1, questionNumbers);
 		gridview.setAdapter(adapter);
 		dialog.show();
 		gridview.setOnItemClickListener(new GoToItemClickListener(QuestionsActivity.this, dialog));

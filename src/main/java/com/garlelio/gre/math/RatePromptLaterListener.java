@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
- * Declining still opens the test chosen at pageCounter; rated stays unset, so the prompt returns
+ * Declining still opens the test chosen at testPosition; rated stays unset, so the prompt returns
  * on the next test.
  */
 class RatePromptLaterListener implements DialogInterface.OnClickListener {
@@ -19,13 +19,13 @@ class RatePromptLaterListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Writes whatever edits the shared editor already holds; this listener adds none.
 		editor.commit();
 		dialog.dismiss();
-		final Intent i1 = new Intent(activity, TestActivity.class);
-		i1.putExtra("Topic", activity.itemNames[activity.pageCounter]);
-		activity.startActivity(i1);
+		final Intent intent = new Intent(activity, TestActivity.class);
+		intent.putExtra("Topic", activity.itemNames[activity.testPosition]);
+		activity.startActivity(intent);
 
 	}
 }

@@ -20,7 +20,7 @@ class RatePromptRateListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		// Offline, only a toast is shown and nothing is stored.
 		Boolean result = new ConnectionChecker(activity.getApplicationContext()).isConnected();

@@ -54,7 +54,7 @@ class RegisterUserTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		if(success){
 			// Codes 1 and 2 both set user_reg to true, so an existing ID also counts as
 			// registered. Any other code shows nothing.

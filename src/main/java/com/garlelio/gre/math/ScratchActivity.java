@@ -27,11 +27,11 @@ public class ScratchActivity extends Activity{
 		// ClearAll finds this same view again through the layout by this tag.
 		drawView.setTag("Scratch");
 		dv.addView(drawView);
-		Intent iin= getIntent();
-		String str = iin.getStringExtra("Question");
-		topic = iin.getStringExtra("topic");
+		Intent intent = getIntent();
+		String question = intent.getStringExtra("Question");
+		topic = intent.getStringExtra("topic");
 		TextView ques = (TextView) findViewById(R.id.Question);
-		ques.setText(str);
+		ques.setText(question);
 	}
 	
 	public void ClearAll(View v){

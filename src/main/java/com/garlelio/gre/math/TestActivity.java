@@ -541,10 +541,10 @@ public class TestActivity extends Activity{
 				e1.printStackTrace();
 			}
         
-        Intent iin= getIntent();
+        Intent intent = getIntent();
         // The key read here is "Topic", but the screens opened from this one receive "topic". The
         // topic must not be null, because it is compared just below.
-        topic = iin.getStringExtra("Topic");
+        topic = intent.getStringExtra("Topic");
         
         // Only this exact topic gets 45 minutes (2,700,000 ms). Every other topic gets 30 minutes
         // (1,800,000 ms).
