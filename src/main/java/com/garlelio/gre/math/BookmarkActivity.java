@@ -220,7 +220,7 @@ public class BookmarkActivity extends Activity {
 		switch(v.getId())
 		{
 			case R.id.option_1:
-				button = (Button) findViewById(R.id.option1);
+				button = findViewById(R.id.option1);
 				selectedOption = "A";
 				option2.setClickable(false);
 				option3.setClickable(false);
@@ -228,7 +228,7 @@ public class BookmarkActivity extends Activity {
 				break;
 
 			case R.id.option_2:
-				button = (Button) findViewById(R.id.option2);
+				button = findViewById(R.id.option2);
 				selectedOption = "B";
 				option1.setClickable(false);
 				option3.setClickable(false);
@@ -236,7 +236,7 @@ public class BookmarkActivity extends Activity {
 				break;
 
 			case R.id.option_3:
-				button = (Button) findViewById(R.id.option3);
+				button = findViewById(R.id.option3);
 				selectedOption ="C";
 				option1.setClickable(false);
 				option2.setClickable(false);
@@ -244,7 +244,7 @@ public class BookmarkActivity extends Activity {
 				break;
 					
 			case R.id.option_4:
-				button = (Button) findViewById(R.id.option4);
+				button = findViewById(R.id.option4);
 				selectedOption = "D";
 				option1.setClickable(false);
 				option2.setClickable(false);
@@ -270,7 +270,7 @@ public class BookmarkActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_questions);
 			
-		((ImageButton) findViewById(R.id.go_to)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.go_to).setVisibility(View.INVISIBLE);
 		((ImageButton) findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_sidebar_bm_del);	
 			
 		//Setup the ad

@@ -144,7 +144,7 @@ public class DbHelper {
 		final String sql = "SELECT * FROM Bookmarks WHERE Ques_id=? AND Topic=?";
 		Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(ques_id), String.valueOf(topic) });
 		// True if at least one matching row exists; duplicates still count as bookmarked.
-		bookmarked = (cursor.moveToFirst()) ? true : false;
+		bookmarked = cursor.moveToFirst();
 		
 		cursor.close();
 		return bookmarked;

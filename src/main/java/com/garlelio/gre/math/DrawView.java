@@ -83,7 +83,6 @@ import android.view.View;
       
       public void clear(){
         	
-        	path = null;
         	// A fresh Path drops every stroke, and invalidate repaints plain white.
         	path = new Path();
         	invalidate();

@@ -2,6 +2,7 @@ package com.garlelio.gre.math;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,11 +24,11 @@ class EmailEditorActionListener implements TextView.OnEditorActionListener{
 	
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// pressing enter key results in actionId 0 and enter key event
+		// pressing enter key results in actionId IME_NULL and enter key event
 		// otherwise
 		// only enter key event
 		boolean handled = false;
-		if (actionId == 0) {
+		if (actionId == EditorInfo.IME_NULL) {
 			// Stored on the activity before validation, so invalid input is kept too.
 			activity.signupEmail = emailField.getText().toString();
 			if (QuestionsActivity.isValidEmail(activity.signupEmail)) {
@@ -44,7 +45,7 @@ class EmailEditorActionListener implements TextView.OnEditorActionListener{
 			}
 			handled = true;
 		}
-		// Returns true only for actionId 0, so every other action keeps its default handling.
+		// Returns true only for IME_NULL, so every other action keeps its default handling.
 		return handled;
 	}
 	

@@ -43,7 +43,6 @@ public class GridAdapter extends BaseAdapter {
 
 		// Recycled views are reused, so image and text are set again on every call.
 		if (convertView == null) {
-			new View(context);
 			convertView = inflater.inflate(R.layout.gridlayout, null);
 		}
 

@@ -2,6 +2,7 @@ package com.garlelio.gre.math;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +33,7 @@ public class Infopage extends Activity {
 		    
 		WebView infoText = (WebView) findViewById(R.id.info_text);
 		// A fully transparent colour (alpha 0) lets the layout's background show behind the page.
-		infoText.setBackgroundColor(0x00000000);
+		infoText.setBackgroundColor(Color.TRANSPARENT);
 		
 		String text = "<html><body><p align=\"justify\">"+ getString(R.string.info_text) + "</p> <p align=\"center\"><b><u>Compiled By</u></b><br>Jordan Lee</p><p align=\"center\"><b><u>Designed By</u></b><br>Casey Brook</p></body></html>";
 		// The resource text is placed into the HTML without escaping, so it must be a valid HTML

@@ -2,7 +2,6 @@ package com.garlelio.gre.math;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -97,8 +96,6 @@ public class MenuActivity extends Activity {
 	 * receive the same editor.
 	 */
 	public void showRatingDialog(final SharedPreferences.Editor editor) {
-		final Dialog ratingDialog = new Dialog(MenuActivity.this);
-		
 		AlertDialog.Builder alert = new AlertDialog.Builder(MenuActivity.this);
 		alert.setMessage("Share your feedback by rating us in the Play Store. Thank you for your support.")
 		.setTitle("Pocket GRE Math").setIcon(getApplicationInfo().icon)
@@ -119,7 +116,6 @@ public class MenuActivity extends Activity {
 		// From the third launch on, and until the "rated" preference is set, back shows the rating
 		// prompt instead of the exit question.
 		if (!rated && launchCount >= ratePromptThreshold) {
-			final Dialog rateDialog = new Dialog(MenuActivity.this);
 			AlertDialog.Builder alert = new AlertDialog.Builder(MenuActivity.this);
 			alert.setMessage("If you enjoy using Pocket GRE Math, please spare a moment to rate the app. Thank you for your support!")
 			.setTitle("Rate Us").setIcon(getApplicationInfo().icon)

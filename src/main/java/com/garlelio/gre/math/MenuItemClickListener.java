@@ -47,7 +47,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		} 
 		else {
 			// else go to selected category to attempt test
-			if (activity.rated == true) {
+			if (activity.rated) {
 				Intent i = new Intent(activity, TestActivity.class);
 				i.putExtra("Topic", activity.itemNames[position]);
 				activity.startActivity(i);

@@ -11,7 +11,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -172,7 +171,7 @@ public class QuestionsActivity extends Activity {
 	//Signup prompt for free Mock test
 	public void showSignupDialog() {
 		ConnectionChecker net = new ConnectionChecker(getApplicationContext());
-		Boolean status = net.isConnected();
+		boolean status = net.isConnected();
 		// Nothing is shown without a connection. The larger layout is used when
 		// AppUtils.getScreenDiagonal returns more than 4.0.
 		if(status) {
@@ -191,8 +190,8 @@ public class QuestionsActivity extends Activity {
 			signupDialog.setCanceledOnTouchOutside(false);
 			final EditText userEmail = (EditText) signupDialog.findViewById(R.id.email);
 			userEmail.setOnEditorActionListener(new EmailEditorActionListener(QuestionsActivity.this, userEmail, signupDialog));
-			((Button)signupDialog.findViewById(R.id.ok)).setOnClickListener(new EmailSubmitListener(QuestionsActivity.this, userEmail, signupDialog));
-			((Button)signupDialog.findViewById(R.id.later)).setOnClickListener(new DismissClickListener(QuestionsActivity.this, signupDialog));
+			signupDialog.findViewById(R.id.ok).setOnClickListener(new EmailSubmitListener(QuestionsActivity.this, userEmail, signupDialog));
+			signupDialog.findViewById(R.id.later).setOnClickListener(new DismissClickListener(QuestionsActivity.this, signupDialog));
 			signupDialog.show();
 		}
 	}
@@ -208,7 +207,7 @@ public class QuestionsActivity extends Activity {
 		if (visitCount > 10) {
 			if (visitCount == 11) {
 				ConnectionChecker net = new ConnectionChecker(getApplicationContext());
-				Boolean status = net.isConnected();
+				boolean status = net.isConnected();
 				if(status) {
 					SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 					prefsEditor = prefs.edit();
@@ -295,10 +294,10 @@ public class QuestionsActivity extends Activity {
 		mOption.setText(optionD);
 		mOption.setClickable(true);
 
-		((Button) findViewById(R.id.option1)).setBackgroundResource(R.drawable.ic_btn_white);
-		((Button) findViewById(R.id.option2)).setBackgroundResource(R.drawable.ic_btn_white);
-		((Button) findViewById(R.id.option3)).setBackgroundResource(R.drawable.ic_btn_white);
-		((Button) findViewById(R.id.option4)).setBackgroundResource(R.drawable.ic_btn_white);
+		findViewById(R.id.option1).setBackgroundResource(R.drawable.ic_btn_white);
+		findViewById(R.id.option2).setBackgroundResource(R.drawable.ic_btn_white);
+		findViewById(R.id.option3).setBackgroundResource(R.drawable.ic_btn_white);
+		findViewById(R.id.option4).setBackgroundResource(R.drawable.ic_btn_white);
 
 	}
 
@@ -318,28 +317,28 @@ public class QuestionsActivity extends Activity {
 		switch (v.getId()) {
 
 		case R.id.option_1:
-			selected = (Button) findViewById(R.id.option1);
+			selected = findViewById(R.id.option1);
 			selectedOption = "A";
 			mOption2.setClickable(false);
 			mOption3.setClickable(false);
 			mOption4.setClickable(false);
 			break;
 		case R.id.option_2:
-			selected = (Button) findViewById(R.id.option2);
+			selected = findViewById(R.id.option2);
 			selectedOption = "B";
 			mOption1.setClickable(false);
 			mOption3.setClickable(false);
 			mOption4.setClickable(false);
 			break;
 		case R.id.option_3:
-			selected = (Button) findViewById(R.id.option3);
+			selected = findViewById(R.id.option3);
 			selectedOption = "C";
 			mOption1.setClickable(false);
 			mOption2.setClickable(false);
 			mOption4.setClickable(false);
 			break;
 		case R.id.option_4:
-			selected = (Button) findViewById(R.id.option4);
+			selected = findViewById(R.id.option4);
 			selectedOption = "D";
 			mOption1.setClickable(false);
 			mOption2.setClickable(false);

@@ -19,9 +19,9 @@ class RateNowListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		Boolean result = new ConnectionChecker(activity.getApplicationContext()).isConnected();
+		boolean result = new ConnectionChecker(activity.getApplicationContext()).isConnected();
 		if (result) {
-			activity.startActivity(new Intent("android.intent.action.VIEW", Uri
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=com.garlelio.gre.math")));
 			dialog.dismiss();
 			// Written only after the store page was launched, so an offline attempt never marks

@@ -23,7 +23,7 @@ class RatePromptRateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Offline, only a toast is shown and nothing is stored.
-		Boolean result = new ConnectionChecker(activity.getApplicationContext()).isConnected();
+		boolean result = new ConnectionChecker(activity.getApplicationContext()).isConnected();
 		if (result) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);

@@ -47,7 +47,7 @@ public class StartupTask {
 		boolean hasBeenShown = prefs.getBoolean(eulaKey, false);
 		// Until the user accepts, every launch deletes the database again and shows the dialog
 		// again.
-		if(hasBeenShown == false){
+		if(!hasBeenShown){
 
 			//delete database only before 1st launch of new version
 			deleteDatabase();

@@ -24,16 +24,14 @@ class TestCountDownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		
-		long remTime = millisUntilFinished;
-		
 		// Seconds below 10 get a leading zero, so 65,000 ms shows as "1:05".
-		if(((remTime/1000) % 60) < 10){
+		if(((millisUntilFinished/1000) % 60) < 10){
 			
-			timeView.setText(remTime/60000 + ":0" + (remTime/1000) % 60);
+			timeView.setText(millisUntilFinished/60000 + ":0" + (millisUntilFinished/1000) % 60);
 		}
 		else{
 			
-			timeView.setText(remTime/60000 + ":" + (remTime/1000) % 60);
+			timeView.setText(millisUntilFinished/60000 + ":" + (millisUntilFinished/1000) % 60);
 		}
 		// Can lag the real remaining time by up to one tick interval.
 		activity.remainingMillis = millisUntilFinished;
